@@ -132,11 +132,11 @@ public class Gallery112357 extends AndromoActivity implements PhotoClickListener
                             }
                         };
                         DialogInterface.OnClickListener okListener = listener;
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this)
-                                .b(explanationString)
-                                .a(okListener)
-                                .b(okListener);
-                        builder.a().show();
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(explanationString)
+                                .setPositiveButton(android.R.string.ok, okListener)
+                                .setNegativeButton(android.R.string.cancel, okListener);
+                        builder.create().show();
                         return true;
                     }
                     else {

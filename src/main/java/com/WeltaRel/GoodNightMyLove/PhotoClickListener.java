@@ -1,0 +1,6 @@
+package com.WeltaRel.GoodNightMyLove;
+
+public interface PhotoClickListener {
+
+    void onPhotoSelected(int position);
+}
