@@ -391,7 +391,7 @@ public class Gallery112357 extends AndromoActivity implements PhotoClickListener
     private String getPhotoPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery112357_photo_files);
         // A blank entry yields "", which every caller treats as "no photo at this position".
-        if (photoFiles[position] != "") {
+        if (!photoFiles[position].isEmpty()) {
             // The same asset folder prefix is used in PhotoAdapter.onBindViewHolder, and both must
             // stay identical.
             return "Gallery112357/gallery_697714_654764_112357/" + photoFiles[position];
@@ -415,7 +415,11 @@ public class Gallery112357 extends AndromoActivity implements PhotoClickListener
                     wallpaperPending = true;
                     InputStream inputStream =
                             getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(Gallery112357.this).setStream(inputStream);
+                    try {
+                        WallpaperManager.getInstance(Gallery112357.this).setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -454,6 +458,7 @@ public class Gallery112357 extends AndromoActivity implements PhotoClickListener
                                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                 }
+                if (photoCursor != null) photoCursor.close();
                 if (contentUri != null) {
                     Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     wallpaperIntent.setDataAndType(contentUri, "image/*");
@@ -480,7 +485,11 @@ public class Gallery112357 extends AndromoActivity implements PhotoClickListener
                                         // success toast. It is lowered again on failure.
                                         wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(Gallery112357.this).setStream(inputStream);
+                                        try {
+                                            WallpaperManager.getInstance(Gallery112357.this).setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e3) {
                                         wallpaperPending = false;

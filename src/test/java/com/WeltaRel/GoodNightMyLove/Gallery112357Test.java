@@ -45,6 +45,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -270,14 +272,35 @@ public class Gallery112357Test {
         assertEquals("image/*", attach.getType());
         assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
 
+        // A copy that the media store already holds is handed on under its own row.
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Collections.singletonList(MediaStore.Images.Media._ID));
+        row.setResults(new Object[][]{{7}});
+        shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         gallery.onContextItemSelected(setAsWallpaper(gallery, 1));
         assertTrue(new File(folder, "wallpaper1.jpg").exists());
+        attach = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7", attach.getData().toString());
+        assertTrue(row.isClosed());
     }
 
     /*
      * Robolectric's own WallpaperManager shadow does not load on SDK 35 (it names a later SDK's
      * class), so these two stand in for the system's wallpaper service.
      */
+
+    /** The stream that the last setStream call was given. */
+    static InputStream wallpaperStream;
+
+    /** Whether the app closed the stream that it handed to setStream. */
+    private static boolean wallpaperStreamClosed() {
+        try {
+            wallpaperStream.read();
+            return false;
+        } catch (Exception closed) {
+            return true;
+        }
+    }
 
     /** A WallpaperManager that takes the wallpaper it is given. */
     @Implements(WallpaperManager.class)
@@ -286,6 +309,7 @@ public class Gallery112357Test {
 
         @Implementation
         protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) {
+            wallpaperStream = data;
             wallpaper = BitmapFactory.decodeStream(data);
             return 1;
         }
@@ -296,6 +320,7 @@ public class Gallery112357Test {
     public static class FailingWallpaperManager {
         @Implementation
         protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) throws IOException {
+            wallpaperStream = data;
             throw new IOException("no room for a wallpaper");
         }
     }
@@ -309,6 +334,7 @@ public class Gallery112357Test {
         gallery.onContextItemSelected(setAsWallpaper(gallery, 2));
 
         assertTrue(TakingWallpaperManager.wallpaper.sameAs(asset(photoFiles(gallery)[2])));
+        assertTrue(wallpaperStreamClosed());
         gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(gallery.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
@@ -326,6 +352,7 @@ public class Gallery112357Test {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         gallery.onContextItemSelected(setAsWallpaper(gallery, 0));
         assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+        assertTrue(wallpaperStreamClosed());
         gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
