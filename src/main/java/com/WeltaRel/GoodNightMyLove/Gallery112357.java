@@ -115,8 +115,7 @@ public class Gallery112357 extends AndromoActivity implements PhotoClickListener
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery112357.this,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        String explanationString = "";
-                        explanationString = getString(R.string.file_save_permission_request);
+                        String explanationString = getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
@@ -131,11 +130,10 @@ public class Gallery112357 extends AndromoActivity implements PhotoClickListener
                                 }
                             }
                         };
-                        DialogInterface.OnClickListener okListener = listener;
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
                                 .setMessage(explanationString)
-                                .setPositiveButton(android.R.string.ok, okListener)
-                                .setNegativeButton(android.R.string.cancel, okListener);
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener);
                         builder.create().show();
                         return true;
                     }
@@ -678,12 +676,10 @@ public class Gallery112357 extends AndromoActivity implements PhotoClickListener
                 final int id = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (canSetWallpaper) {
-                    MenuItem item =
-                            menu.add(1, id, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, id, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (canShare) {
-                    MenuItem item =
-                            menu.add(3, id, 0, R.string.photo_context_menu_share);
+                    menu.add(3, id, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -697,7 +693,7 @@ public class Gallery112357 extends AndromoActivity implements PhotoClickListener
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast.makeText(context, (int) R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)
                         .show();
                 wallpaperPending = false;
             }
